@@ -1,0 +1,122 @@
+package com.miberen.jianzhi.module.main.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miberen.jianzhi.R;
+import com.miberen.jianzhi.module.main.bean.JianZhiBean;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists JianZhiBean items using item_jianzhi. A tap on the whole row or on the "next" view reports
+ * the same bean.
+ */
+public class JianzhiAdapter extends RecyclerView.Adapter<JianzhiAdapter.ImgViewHolder> {
+    Context context;
+    LayoutInflater inflater;
+    List<JianZhiBean> data = new ArrayList<>();
+
+    OnItemClickListener itemClickListener = null;
+
+    public JianzhiAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+
+    }
+
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+
+    }
+
+
+    /**
+     * Keeps the caller's list object itself. Later changes to it appear on the next notify.
+     */
+    public void setData(List<JianZhiBean> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ImgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_jianzhi, parent, false);
+        ImgViewHolder viewHolder = new ImgViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ImgViewHolder holder, int position) {
+        final JianZhiBean bean = data.get(position);
+        holder.title.setText(bean.partname);
+        holder.location.setText("工作地点：" + bean.work_site);
+        holder.money.setText("¥" + bean.salary);
+        //时间戳转化
+        Long timeLong = Long.parseLong(bean.createtime) * 1000;
+        Date date = new Date(timeLong);
+        // A new formatter is made on each bind, and the date follows the device's default time
+        // zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        holder.time.setText(sdf.format(date));
+
+        // Listeners are set again on every bind so a recycled holder reports the bean now shown,
+        // not an earlier one.
+        holder.next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, bean);
+                }
+            }
+        });
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, bean);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+
+        return data.size();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, JianZhiBean bean);
+    }
+
+    /**
+     * Looks up the row's views once per inflated layout so binding can reuse them.
+     */
+    public class ImgViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, location, money, time, next;
+
+        public ImgViewHolder(View view) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.title);
+            location = (TextView) view.findViewById(R.id.location);
+            money = (TextView) view.findViewById(R.id.money);
+            time = (TextView) view.findViewById(R.id.time);
+            next = (TextView) view.findViewById(R.id.next);
+
+        }
+    }
+
+}
