@@ -199,7 +199,7 @@ public class JianzhiDetailActivity extends BaseActivity {
                             break;
                     }
                     String gender = "";
-                    switch (bean.close_mode) {
+                    switch (bean.sex_status) {
                         case "0":
                             gender = "不限";
                             break;

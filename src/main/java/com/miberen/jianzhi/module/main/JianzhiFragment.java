@@ -42,8 +42,8 @@ public class JianzhiFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
     private int page = 0;
 
-    public static MianFragment newInstance() {
-        return new MianFragment();
+    public static JianzhiFragment newInstance() {
+        return new JianzhiFragment();
     }
 
     @Override

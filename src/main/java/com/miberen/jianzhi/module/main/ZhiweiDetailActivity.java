@@ -175,7 +175,7 @@ public class ZhiweiDetailActivity extends BaseActivity {
     private void isSignUp() {
         Userinfo userinfo = Hawk.get("userinfo");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("type", "1");
+        params.put("type", "0");
         params.put("post_id", position_id);
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             params.put("user_id", userinfo.user_id);

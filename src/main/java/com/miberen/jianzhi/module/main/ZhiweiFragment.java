@@ -60,8 +60,8 @@ public class ZhiweiFragment extends BaseFragment implements OnRefreshLoadMoreLis
      */
     List<ZhiweiBean> data = new ArrayList<>();
 
-    public static MianFragment newInstance() {
-        return new MianFragment();
+    public static ZhiweiFragment newInstance() {
+        return new ZhiweiFragment();
     }
 
 
