@@ -121,7 +121,10 @@ public class LoginActivity extends BaseActivity {
                         if (response.body().code == 1) {
                             LoginBean data = response.body().data;
                             Userinfo userinfo = Hawk.get("userinfo");
-                            if (userinfo != null && data.is_fill == 1) {
+                            if (data.is_fill == 1) {
+                                if (userinfo == null) {
+                                    userinfo = new Userinfo();
+                                }
                                 userinfo.nickname = data.name;
                                 userinfo.score = data.sex;
                                 userinfo.user_id = data.user_id;
