@@ -299,6 +299,11 @@ public class AccountTest extends AppTestBase {
         waitFor("is_user_apply", () -> lastCall("recruit/is_user_apply") != null);
         settle();
         assertEquals("报名", text(detail.findViewById(R.id.next)));
+
+        for (int i = 1; i <= 10; i++) post("recruit/user_apply", "type", "1", "post_id", "" + i, "user_id", uid);
+        drag(list.findViewById(R.id.refreshLayout), 200);
+        waitForToast("暂无数据");
+        assertEquals(0, rcl.getChildCount());
     }
 
     @Test

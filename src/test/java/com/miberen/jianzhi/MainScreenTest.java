@@ -191,6 +191,14 @@ public class MainScreenTest extends AppTestBase {
         assertNotNull(call("part_lists", "part_type", "rec", "city_id", "2", "page", "0"));
         assertNotSame(picker, ShadowDialog.getLatestDialog());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // 深圳 has no jobs: every list is emptied, not left with 上海's rows
+        tap(page(0).findViewById(R.id.location_tv));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("深圳", text(page(0).findViewById(R.id.location_tv)));
+        waitForToast("暂无数据");
+        for (View list : new View[]{home(0), home(1), page(1), page(2)}) waitTitles("empty list of 深圳", list, List.of());
+        assertNotNull(call("position_lists", "city_id", "4", "page", "0"));
     }
 
     @Test

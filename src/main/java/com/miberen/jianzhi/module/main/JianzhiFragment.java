@@ -139,6 +139,7 @@ public class JianzhiFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
+                    initData();
                     showLongToast(response.body().msg);
                 }
             }

@@ -145,6 +145,7 @@ public class Mian01Fragment extends BaseFragment implements OnRefreshLoadMoreLis
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
+                    initData();
                     showLongToast(response.body().msg);
                 }
             }

@@ -150,6 +150,7 @@ public class Mian02Fragment extends BaseFragment implements OnRefreshLoadMoreLis
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
+                    initData();
                     showLongToast(response.body().msg);
                 }
             }

@@ -188,6 +188,7 @@ public class ZhiweiFragment extends BaseFragment implements OnRefreshLoadMoreLis
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
+                    initData();
                     showLongToast(response.body().msg);
                 }
             }

@@ -122,6 +122,7 @@ public class DeliveryListActivity extends BaseActivity implements OnRefreshLoadM
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
+                    initData();
                     showLongToast(response.body().msg);
                 }
             }

@@ -119,6 +119,7 @@ public class SignUpListActivity extends BaseActivity implements OnRefreshLoadMor
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
+                    initData();
                     showLongToast(response.body().msg);
                 }
             }

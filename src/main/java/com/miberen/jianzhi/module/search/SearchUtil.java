@@ -205,6 +205,7 @@ public class SearchUtil {
                     build.refreshLayout.finishLoadMore();
                     build.refreshLayout.finishRefresh();
                 } else {
+                    adapterJZ.setData(dataJZ);
                     ToastUitl.showLong(response.body().msg);
                 }
             }
@@ -249,6 +250,7 @@ public class SearchUtil {
                     build.refreshLayout.finishLoadMore();
                     build.refreshLayout.finishRefresh();
                 } else {
+                    adapterZW.setData(dataZW);
                     ToastUitl.showLong(response.body().msg);
                 }
             }
