@@ -36,8 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = ApiServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.proxyThisJvm();
         System.out.println("API stand-in on 127.0.0.1:" + server.port());
 
         Context context = RuntimeEnvironment.getApplication();

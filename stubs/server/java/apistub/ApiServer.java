@@ -1,6 +1,8 @@
 // Stand-in for the app's server: the JSON API behind jobs.example and the other example hosts.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from /apistub/seed.json; the app
 // reaches it through the JVM proxy setting, so only the request path counts, never the host.
+// https:// requests come to a CONNECT tunnel that hands them to the same API over TLS, with a
+// certificate made at start for the example hosts and trusted through the JVM's trust store setting.
 package apistub;
 
 import com.google.gson.Gson;
@@ -11,17 +13,28 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,25 +46,32 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
 
-    /** One recorded request: method, path and its query/form parameters. */
+    /** One recorded request: method, path, its query/form parameters and whether it came over TLS. */
     public static class Call {
         public final String method, path;
         public final Map<String, String> params;
+        public final boolean secure;
 
-        Call(String method, String path, Map<String, String> params) {
+        Call(String method, String path, Map<String, String> params, boolean secure) {
             this.method = method;
             this.path = path;
             this.params = Collections.unmodifiableMap(params);
+            this.secure = secure;
         }
 
         @Override
         public String toString() {
-            return method + " " + path + " " + params;
+            return method + " " + (secure ? "https " : "") + path + " " + params;
         }
     }
+
+    private static final String STORE_PASSWORD = "apistub";
+    private static final String HOSTS = "dns:jobs.example,dns:api.jobs.example,dns:api.jobsite.example,dns:api.parttime.example,dns:app.example";
 
     private static final int PAGE_SIZE = 10;
     private static final String[] JIANZHI = {"id", "worktype", "partname", "work_site", "salary", "createtime", "close_mode", "rec_status"};
@@ -69,6 +89,9 @@ public class ApiServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
+    private final HttpsServer tls;
+    private final ServerSocket tunnel;
+    private final File trustStore;
     private final List<Call> calls = new ArrayList<>();
 
     private List<JsonObject> cities, parts, positions, ads;
@@ -83,6 +106,15 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        trustStore = keyStore();
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext(trustStore)));
+        tls.createContext("/", this::handle);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptTunnels, "apistub-tunnel");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public static ApiServer start(int port) throws IOException {
@@ -93,8 +125,110 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
+    /** The proxy port for https:// requests (CONNECT). */
+    public int tlsPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** Points this JVM's http and https requests at the stand-in and trusts its certificate. */
+    public void proxyThisJvm() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsPort()));
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+    }
+
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    /** A new key and self-signed certificate for the example hosts, made by the JDK's keytool. */
+    private static File keyStore() throws IOException {
+        File dir = Files.createTempDirectory("apistub").toFile();
+        File store = new File(dir, "apistub.p12");
+        dir.deleteOnExit();
+        store.deleteOnExit();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", STORE_PASSWORD, "-alias", "apistub",
+                    "-keyalg", "RSA", "-dname", "CN=jobs.example", "-ext", "SAN=" + HOSTS, "-validity", "3650")
+                    .redirectErrorStream(true).start();
+            String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + out);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return store;
+    }
+
+    private static SSLContext sslContext(File store) throws IOException {
+        try (InputStream in = new FileInputStream(store)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, STORE_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT with 200, then relays the tunnel's bytes to and from the TLS server. */
+    private void acceptTunnels() {
+        while (true) {
+            Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException e) {
+                return;   // stopped
+            }
+            new Thread(() -> {
+                try {
+                    InputStream in = client.getInputStream();
+                    for (int last = 0; last != 0x0d0a0d0a; ) {   // the CONNECT head, up to its blank line
+                        int b = in.read();
+                        if (b < 0) throw new IOException("closed");
+                        last = (last << 8) | b;
+                    }
+                    Socket target = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort());
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    new Thread(() -> pipe(target, client)).start();
+                    pipe(client, target);
+                } catch (IOException e) {
+                    try {
+                        client.close();
+                    } catch (IOException ignored) {
+                        // already closed
+                    }
+                }
+            }).start();
+        }
+    }
+
+    /** Copies one socket's input to the other's output until either side ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+            // the other direction closed them
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
     }
 
     /** Reloads the seed and forgets users, applications, resumes, counters and recorded calls. */
@@ -151,7 +285,7 @@ public class ApiServer {
                 else parseUrlEncoded(new String(body, StandardCharsets.UTF_8), p);
             }
             synchronized (calls) {
-                calls.add(new Call(ex.getRequestMethod(), path, p));
+                calls.add(new Call(ex.getRequestMethod(), path, p, ex instanceof HttpsExchange));
             }
             if (path.startsWith("/uploads/")) {
                 byte[] png = image(path.substring(1));
@@ -218,7 +352,7 @@ public class ApiServer {
                     r.addProperty("user_id", uid);
                     resumes.put(uid, r);
                 }
-                for (String k : RESUME) r.addProperty(k, p.getOrDefault(k, ""));
+                for (String k : RESUME) r.addProperty(k, p.get(k));   // a field never sent stays null
                 return ok("保存成功", r.deepCopy());
             }
             case "/api/recruit/get_ad": {
@@ -438,7 +572,9 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("API stand-in listening on http://127.0.0.1:" + s.port());
-        System.out.println("Point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port());
+        System.out.println("API stand-in listening on http://127.0.0.1:" + s.port() + ", https tunnel on 127.0.0.1:" + s.tlsPort());
+        System.out.println("Point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port()
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + s.tlsPort()
+                + " -Djavax.net.ssl.trustStore=" + s.trustStore.getPath() + " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD);
     }
 }

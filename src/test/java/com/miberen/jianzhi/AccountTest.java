@@ -136,6 +136,7 @@ public class AccountTest extends AppTestBase {
         tap(login.findViewById(R.id.next));
         waitFor("finish", login::isFinishing);
         sent("user/register", "username", "amy", "password", "123456", "mobile", "13800000001", "email", "amy@mail.example");
+        assertTrue(lastCall("api/user/register").secure);
         Userinfo info = Hawk.get("userinfo");
         assertEquals("amy", info.username);
         assertEquals("1", info.user_id);
@@ -173,6 +174,7 @@ public class AccountTest extends AppTestBase {
         tap(login.findViewById(R.id.next));
         waitFor("finish", login::isFinishing);
         sent("user/login", "account", "bob", "password", "123456");
+        assertTrue(lastCall("api/user/login").secure);
         Userinfo info = Hawk.get("userinfo");
         assertEquals("1", info.user_id);
         assertEquals("王小红", info.nickname);
@@ -254,6 +256,7 @@ public class AccountTest extends AppTestBase {
         waitForToast("修改成功");
         sent("recruit/set_user_info", "user_id", "1", "name", "张红", "sex", "1", "age", "30", "married", "0",
                 "education", "5", "tel", "13911112222", "work_undergo", EXP);
+        assertTrue(lastCall("api/recruit/set_user_info").secure && lastCall("api/recruit/get_user_info").secure);
         Userinfo info = Hawk.get("userinfo");
         assertEquals("张红", info.nickname);
         assertEquals("1", info.score);
@@ -263,6 +266,16 @@ public class AccountTest extends AppTestBase {
         ResumeEditActivity again = launch(ResumeEditActivity.class);
         waitFor("resume", () -> text(again.findViewById(R.id.name_edt)).equals("张红"));
         assertEquals("张红 | 女 | 30 | 未婚 | 硕士研究生 | 13911112222 | " + EXP, fields(again));
+    }
+
+    @Test
+    public void resumeWithUnfilledFieldsOpens() throws IOException {
+        post("recruit/set_user_info", "user_id", loggedIn("ivy").user_id, "name", "周");
+        View my = myTab(launch(MainActivity.class));
+        waitFor("my tab", () -> "周".equals(text(my.findViewById(R.id.name))));
+        tap(my.findViewById(R.id.resume_layout));
+        ResumeEditActivity edit = follow((Activity) my.getContext(), ResumeEditActivity.class);
+        waitFor("resume", () -> text(edit.findViewById(R.id.name_edt)).equals("周"));
     }
 
     private static String fields(Activity a) {
@@ -293,6 +306,11 @@ public class AccountTest extends AppTestBase {
         waitForToast("取消报名成功");
         sent("recruit/user_apply", "type", "1", "post_id", "11", "user_id", uid);
         assertEquals(10, rcl.getChildCount());
+        synchronized (server) {   // the reply waits: the rows shown are the ones the adapter holds
+            drag(list.findViewById(R.id.refreshLayout), 200);
+            assertEquals(0, rcl.getChildCount());
+        }
+        waitFor("page 0 again", () -> rcl.getChildCount() == 10);
         assertTrue(rows(rcl).get(0).startsWith("活动执行助理 | "));
         JianzhiDetailActivity detail = launch(JianzhiDetailActivity.class,
                 new Intent(list, JianzhiDetailActivity.class).putExtra("part_id", "11"));

@@ -70,7 +70,10 @@ public class JobListsAndDetailsTest extends AppTestBase {
         waitRows(rcl, 12);
         assertEquals(Map.of("city_id", "1", "page", "1"), lastCall("recruit/position_lists").params);
         assertTrue(rows(rcl).get(11).startsWith("Java开发工程师 | 学历要求：本科 | 薪资：15.0k-25.0k"));
-        drag(tab.findViewById(R.id.refreshLayout), 200);
+        synchronized (server) {   // the reply waits: the rows shown are the ones the adapter holds
+            drag(tab.findViewById(R.id.refreshLayout), 200);
+            assertEquals(0, rcl.getChildCount());
+        }
         waitRows(rcl, 10);
         assertEquals("0", lastCall("recruit/position_lists").params.get("page"));
         tap(rcl.getChildAt(0));
@@ -202,8 +205,10 @@ public class JobListsAndDetailsTest extends AppTestBase {
         }
         launch(JianzhiDetailActivity.class, new Intent(app, JianzhiDetailActivity.class).putExtra("part_id", "999"));
         waitForToast("兼职不存在");
-        launch(ZhiweiDetailActivity.class, new Intent(app, ZhiweiDetailActivity.class).putExtra("position_id", "999"));
+        Activity zhiwei = launch(ZhiweiDetailActivity.class, new Intent(app, ZhiweiDetailActivity.class).putExtra("position_id", "999"));
         waitForToast("职位不存在");
+        tap(zhiwei.findViewById(R.id.wechat));
+        assertEquals("职位不存在", ShadowToast.getTextOfLatestToast());
 
         MainActivity main = launch(MainActivity.class);
         JianzhiDetailActivity detail = openDetail(main, R.id.tab_jianzhi, 0, JianzhiDetailActivity.class);

@@ -286,6 +286,8 @@ public class CommonLibraryTest extends AppTestBase {
         tap(w2.getContentView().findViewById(R.id.next));
         assertFalse(w2.isShowing());
         assertEquals(1f, dim(a), 0);
+        HintWindow w3 = HintWindow.with(a).build("提示", "确定取消报名吗？", "取消", "确定");
+        assertEquals("提示 | 确定取消报名吗？ | 取消 | 确定", texts(w3.getContentView()));
         assertEquals(Arrays.asList("back", "next"), calls);
     }
 

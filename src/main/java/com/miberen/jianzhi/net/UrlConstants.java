@@ -5,7 +5,7 @@ package com.miberen.jianzhi.net;
  */
 
 public class UrlConstants {
-    public static final String BASEURL = "http://api.jobs.example/";
+    public static final String BASEURL = "https://api.jobs.example/";
 
     //根目录
     public static String rootPath = "";

@@ -33,7 +33,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     public ImmersionBar mImmersionBar;
     public RxManager mRxManager;
     public boolean isImmersionBarEnabled = true;
-    public static Activity mActivity;
+    public Activity mActivity;
     protected View rootView;
 
     /**
@@ -246,8 +246,8 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         super.onDestroyView();
         if (mPresenter != null) {
             mPresenter.onDestroy();
-            mRxManager.clear();
         }
+        mRxManager.clear();
         EvenBusUtil.instance().unRegister(this);
     }
 

@@ -88,11 +88,13 @@ public class HintWindow extends SuperPopupWindow {
         TextView tv_hint = conentView.findViewById(R.id.hint);
         if (!TextUtils.isEmpty(content)) {
 
-            // Content must be at least 44 characters long: the span covers characters 37 to 43
-            // with an exclusive end, and setSpan rejects an end past the text length.
+            // The span covers characters 37 to 43 with an exclusive end; shorter content, which
+            // setSpan would reject, is shown without it.
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content);
             ForegroundColorSpan fore = new ForegroundColorSpan(Color.parseColor("#3762CC"));
-            stringBuilder.setSpan(fore, 37, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (content.length() >= 44) {
+                stringBuilder.setSpan(fore, 37, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             tv_hint.setText(stringBuilder);
         }

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("account", account);
         map.put("password", password);
-        OkUtil.postRequest("http://api.jobsite.example/api/user/login", this, map, new JsonCallback<ResponseBean<LoginBean>>() {
+        OkUtil.postRequest("https://api.jobsite.example/api/user/login", this, map, new JsonCallback<ResponseBean<LoginBean>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<LoginBean>> response) {
                         if (response.body().code == 1) {
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
         map.put("password", password);
         map.put("mobile", phone);
         map.put("email", mailbox);
-        OkUtil.postRequest("http://api.jobsite.example/api/user/register", this, map, new JsonCallback<ResponseBean<RegisterBean>>() {
+        OkUtil.postRequest("https://api.jobsite.example/api/user/register", this, map, new JsonCallback<ResponseBean<RegisterBean>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<RegisterBean>> response) {
                         if (response.body().code == 1) {

@@ -65,6 +65,7 @@ public class JianzhiDetailActivity extends BaseActivity {
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", bean.wechat));
                 showLongToast("复制成功");
 
+                wechatCopy = 0;
                 wechatCopy();
             }
         });

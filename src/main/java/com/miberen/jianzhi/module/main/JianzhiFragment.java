@@ -100,6 +100,7 @@ public class JianzhiFragment extends BaseFragment implements OnRefreshLoadMoreLi
         if (msg.action.equals("update")) {
             city = (CityBean) msg.data;
             data.clear();
+            initData();
             page = 0;
             getJIANZHI(0, city);
         }
@@ -114,6 +115,7 @@ public class JianzhiFragment extends BaseFragment implements OnRefreshLoadMoreLi
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         data.clear();
+        initData();
         page = 0;
         getJIANZHI(page, city);
     }

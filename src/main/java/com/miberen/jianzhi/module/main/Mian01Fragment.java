@@ -100,6 +100,7 @@ public class Mian01Fragment extends BaseFragment implements OnRefreshLoadMoreLis
         if (event.action.equals("update")) {
             city = (CityBean) event.data;
             data.clear();
+            initData();
             page = 0;
             getJIANZHI(0, city);
         }
@@ -115,6 +116,7 @@ public class Mian01Fragment extends BaseFragment implements OnRefreshLoadMoreLis
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         data.clear();
+        initData();
         page = 0;
         getJIANZHI(page, city);
     }

@@ -45,8 +45,8 @@ public class Mian02Fragment extends BaseFragment implements OnRefreshLoadMoreLis
 
     private int page = 0;//页码
 
-    public static Mian01Fragment newInstance() {
-        return new Mian01Fragment();
+    public static Mian02Fragment newInstance() {
+        return new Mian02Fragment();
     }
 
     @Override
@@ -104,6 +104,7 @@ public class Mian02Fragment extends BaseFragment implements OnRefreshLoadMoreLis
         if (event.action.equals("update")) {
             city = (CityBean) event.data;
             data.clear();
+            initData();
             page = 0;
             getZHIWEI(0, city);
         }
@@ -118,6 +119,7 @@ public class Mian02Fragment extends BaseFragment implements OnRefreshLoadMoreLis
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         data.clear();
+        initData();
         page = 0;
         getZHIWEI(page, city);
 

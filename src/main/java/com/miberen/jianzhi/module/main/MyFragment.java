@@ -74,6 +74,7 @@ public class MyFragment extends BaseFragment {
         login_out.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loginOut();
                 showLongToast("退出成功");
                 login_layout.setVisibility(View.VISIBLE);
                 Hawk.put("userinfo", null);
@@ -163,7 +164,7 @@ public class MyFragment extends BaseFragment {
         if (userinfo != null && !TextUtils.isEmpty(userinfo.token)) {
             params.put("token", userinfo.token);
         }
-        OkUtil.postRequest("http://api.parttime.example/api/user/logout", this, params, new JsonCallback<ResponseBean>() {
+        OkUtil.postRequest("https://api.parttime.example/api/user/logout", this, params, new JsonCallback<ResponseBean>() {
             @Override
             public void onSuccess(Response<ResponseBean> response) {
                 if (response.body().code == 1) {
@@ -191,7 +192,7 @@ public class MyFragment extends BaseFragment {
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             params.put("user_id", userinfo.user_id);
         }
-        OkUtil.getRequets("http://api.parttime.example/api/recruit/get_user_info", this, params, new JsonCallback<ResponseBean<ResumeBean>>() {
+        OkUtil.getRequets("https://api.parttime.example/api/recruit/get_user_info", this, params, new JsonCallback<ResponseBean<ResumeBean>>() {
             @Override
             public void onSuccess(Response<ResponseBean<ResumeBean>> response) {
                 if (response.body().code == 1) {
@@ -220,7 +221,7 @@ public class MyFragment extends BaseFragment {
 
     // 性别文字与编码互相转换
     private String getSex(String sex) {
-        switch (sex) {
+        switch (sex == null ? "" : sex) {
             case "男":
                 return "0";
             case "女":

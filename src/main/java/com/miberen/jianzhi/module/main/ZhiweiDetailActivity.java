@@ -80,9 +80,12 @@ public class ZhiweiDetailActivity extends BaseActivity {
         wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null)
+                    return;
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("Label", bean.wechat));
                 showLongToast("复制成功");
+                wechatCopy = 0;
                 wechatCopy();
             }
         });

@@ -83,8 +83,8 @@ public class ZhiweiFragment extends BaseFragment implements OnRefreshLoadMoreLis
 
     @Override
     protected void initData() {
-        // Hands over the shared list again so notifyDataSetChanged redraws the rows appended by
-        // the last page.
+        // Hands over the shared list again so notifyDataSetChanged redraws it: the rows appended
+        // by the last page, or none right after a clear.
         adapter.setData(data);
 
     }
@@ -124,6 +124,7 @@ public class ZhiweiFragment extends BaseFragment implements OnRefreshLoadMoreLis
                 // The list and page are reset before reloading, so the new city's results replace
                 // the old ones.
                 data.clear();
+                initData();
                 page = 0;
                 getZHIWEI(0, city);
                 break;
@@ -148,6 +149,7 @@ public class ZhiweiFragment extends BaseFragment implements OnRefreshLoadMoreLis
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         data.clear();
+        initData();
         page = 0;
         getZHIWEI(page, city);
     }

@@ -99,6 +99,7 @@ public class DeliveryListActivity extends BaseActivity implements OnRefreshLoadM
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         data.clear();
+        initData();
         page = 0;
         getZHIWEI(page);
     }

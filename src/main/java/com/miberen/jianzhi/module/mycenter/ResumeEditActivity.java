@@ -195,7 +195,7 @@ public class ResumeEditActivity extends BaseActivity {
         map.put("expect_pay", "");
         //user_id 用户ID name 姓名 sex 0 表示 男 1 表示 女 age 年龄 tel 电话 work_undergo 工作经历 address 地址 married 0 表示 未婚 1 表示 已婚 education 学历
         //expect_post 预期岗位	education 学历		vocation 从业期望	work_time 工作状态	current 现居住地	expect_pay 期望薪资
-        OkUtil.postRequest("http://app.example/api/recruit/set_user_info", this, map, new JsonCallback<ResponseBean>() {
+        OkUtil.postRequest("https://app.example/api/recruit/set_user_info", this, map, new JsonCallback<ResponseBean>() {
             @Override
             public void onSuccess(Response<ResponseBean> response) {
                 if (response.body().code == 1) {
@@ -222,7 +222,7 @@ public class ResumeEditActivity extends BaseActivity {
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             map.put("user_id", userinfo.user_id);
         }
-        OkUtil.getRequets("http://app.example/api/recruit/get_user_info", this, map, new JsonCallback<ResponseBean<ResumeBean>>() {
+        OkUtil.getRequets("https://app.example/api/recruit/get_user_info", this, map, new JsonCallback<ResponseBean<ResumeBean>>() {
             @Override
             public void onSuccess(Response<ResponseBean<ResumeBean>> response) {
                 if (response.body().code == 1 && response.body().data != null) {
@@ -251,7 +251,7 @@ public class ResumeEditActivity extends BaseActivity {
      */
     private String getSex(String sex) {
 
-        switch (sex) {
+        switch (sex == null ? "" : sex) {
             case "0":
                 return "男";
             case "1":
@@ -271,7 +271,7 @@ public class ResumeEditActivity extends BaseActivity {
      */
     private String getMarried(String married) {
 
-        switch (married) {
+        switch (married == null ? "" : married) {
             case "0":
                 return "未婚";
             case "1":
@@ -288,7 +288,7 @@ public class ResumeEditActivity extends BaseActivity {
 
     private String getEducation(String education) {
         //0 表示 小学 以此类推
-        switch (education) {
+        switch (education == null ? "" : education) {
             case "0": return "小学";
             case "1": return "初中";
             case "2": return "中专/高中";

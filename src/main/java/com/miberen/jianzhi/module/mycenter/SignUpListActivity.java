@@ -99,6 +99,7 @@ public class SignUpListActivity extends BaseActivity implements OnRefreshLoadMor
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         data.clear();
+        initData();
         page = 0;
         getJIANZHI(0);
     }

@@ -72,9 +72,11 @@ public class SearchUtil {
                 page = 0;
                 switch (type) {
                     case ZHIWEI:
+                        adapterZW.setData(dataZW);
                         getZHIWEI(0, city, search);
                         break;
                     case JIANZHI:
+                        adapterJZ.setData(dataJZ);
                         getJIANZHI(0, city, search);
                         break;
 
@@ -108,9 +110,11 @@ public class SearchUtil {
                 page = 0;
                 switch (type) {
                     case ZHIWEI:
+                        adapterZW.setData(dataZW);
                         getZHIWEI(0, city, search1);
                         break;
                     case JIANZHI:
+                        adapterJZ.setData(dataJZ);
                         getJIANZHI(0, city, search1);
                         break;
 
