@@ -125,6 +125,13 @@ public class JobListsAndDetailsTest extends AppTestBase {
         assertEquals("酒店", lastCall("recruit/position_lists").params.get("position_name"));
         tap(zw.getChildAt(0));
         assertEquals("115", nextStarted(search).getStringExtra("position_id"));
+        ((EditText) search.findViewById(R.id.search_edt)).setText("律师");
+        synchronized (server) {   // the reply waits: the old results go at once
+            tap(search.findViewById(R.id.search_btn));
+            assertEquals(0, zw.getChildCount());
+        }
+        waitForToast("暂无数据");
+        assertEquals(0, zw.getChildCount());
     }
 
     @Test
