@@ -124,7 +124,7 @@ public class TextWindow extends SuperPopupWindow {
             public TextView text;
             public ImgViewHolder(View rootView) {
                 super(rootView);
-                this.text = (TextView) rootView.findViewById(R.id.text);
+                this.text = rootView.findViewById(R.id.text);
             }
         }
 

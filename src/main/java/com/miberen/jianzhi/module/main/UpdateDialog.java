@@ -41,11 +41,11 @@ public class UpdateDialog extends Dialog {
     }
 
     private void initView() {
-        tv_version_code = (TextView) findViewById(R.id.tv_version_code);
-        tv_update_message = (TextView) findViewById(R.id.tv_update_message);
-        ll_later = (LinearLayout) findViewById(R.id.ll_later);
-        ll_update = (LinearLayout) findViewById(R.id.ll_update);
-        pb_doing_progress = (ProgressBar) findViewById(R.id.pb_doing_progress);
+        tv_version_code = findViewById(R.id.tv_version_code);
+        tv_update_message = findViewById(R.id.tv_update_message);
+        ll_later = findViewById(R.id.ll_later);
+        ll_update = findViewById(R.id.ll_update);
+        pb_doing_progress = findViewById(R.id.pb_doing_progress);
 
         ll_later.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,8 +212,8 @@ public class ZhiweiDetailActivity extends BaseActivity {
                         bean = response.body().data;
                         title.setText(bean.position);
                         location.setText(bean.work_site);
-                        double min = ((double) bean.min_compensation) / 1000;
-                        double max = ((double) bean.max_compensation) / 1000;
+                        double min = bean.min_compensation / 1000;
+                        double max = bean.max_compensation / 1000;
                         money.setText("薪资：" + min + "k-" + max+ "k");
                         Date date = new Date(Long.parseLong(bean.createtime) * 1000);
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

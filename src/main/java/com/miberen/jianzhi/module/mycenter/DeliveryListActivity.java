@@ -108,7 +108,7 @@ public class DeliveryListActivity extends BaseActivity implements OnRefreshLoadM
      * 投递列表
      */
     private void getZHIWEI(int page) {
-        Userinfo userinfo = (Userinfo) Hawk.get("userinfo");
+        Userinfo userinfo = Hawk.get("userinfo");
         Map<String, String> map = new HashMap<>();
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             map.put("uid", userinfo.user_id);
@@ -140,7 +140,7 @@ public class DeliveryListActivity extends BaseActivity implements OnRefreshLoadM
      * 活动报名   取消报名 type = 0 取消报名  1 报名
      */
     private void signUp(String postId, int pos) {
-        Userinfo userinfo = (Userinfo) Hawk.get("userinfo");
+        Userinfo userinfo = Hawk.get("userinfo");
         Map<String, String> map = new HashMap<>();
         map.put("type", "0");//报名--类型        0 取消报名  1 报名
         map.put("post_id", postId);

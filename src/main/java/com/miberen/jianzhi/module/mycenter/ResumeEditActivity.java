@@ -175,7 +175,7 @@ public class ResumeEditActivity extends BaseActivity {
             showLongToast("请填写工作经验");
             return;
         }
-        Userinfo userinfo = (Userinfo) Hawk.get("userinfo");
+        Userinfo userinfo = Hawk.get("userinfo");
         Map<String, String> map = new HashMap<>();
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             map.put("user_id", userinfo.user_id);
@@ -200,7 +200,7 @@ public class ResumeEditActivity extends BaseActivity {
             public void onSuccess(Response<ResponseBean> response) {
                 if (response.body().code == 1) {
                     showLongToast("修改成功");
-                    Userinfo userinfo = (Userinfo) Hawk.get("userinfo");
+                    Userinfo userinfo = Hawk.get("userinfo");
                     if (userinfo == null) {
                         userinfo = new Userinfo();
                     }
@@ -217,7 +217,7 @@ public class ResumeEditActivity extends BaseActivity {
 
     private void getInfo() {
         startProgressDialog();
-        Userinfo userinfo = (Userinfo) Hawk.get("userinfo");
+        Userinfo userinfo = Hawk.get("userinfo");
         Map<String, String> map = new HashMap<>();
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             map.put("user_id", userinfo.user_id);

@@ -110,11 +110,11 @@ public class JianzhiAdapter extends RecyclerView.Adapter<JianzhiAdapter.ImgViewH
 
         public ImgViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            location = (TextView) view.findViewById(R.id.location);
-            money = (TextView) view.findViewById(R.id.money);
-            time = (TextView) view.findViewById(R.id.time);
-            next = (TextView) view.findViewById(R.id.next);
+            title = view.findViewById(R.id.title);
+            location = view.findViewById(R.id.location);
+            money = view.findViewById(R.id.money);
+            time = view.findViewById(R.id.time);
+            next = view.findViewById(R.id.next);
 
         }
     }

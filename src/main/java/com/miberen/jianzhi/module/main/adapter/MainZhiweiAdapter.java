@@ -61,10 +61,8 @@ public class MainZhiweiAdapter extends RecyclerView.Adapter<MainZhiweiAdapter.Im
         final ZhiweiBean bean = data.get(position);
         holder.title.setText(bean.position);
         holder.location.setText("学历要求：" + bean.education);
-        // The cast comes before the division so the result keeps its fraction, e.g. 4500 gives
-        // 4.5, where integer division would give 4.
-        double min = (double) bean.min_compensation / 1000;
-        double max = (double) bean.max_compensation / 1000;
+        double min = bean.min_compensation / 1000;
+        double max = bean.max_compensation / 1000;
         // Java prints doubles with at least one decimal place, so 5000 to 8000 shows as
         // "5.0k-8.0k".
         holder.money.setText("薪资：" + min + "k-" + max + "k");
@@ -103,11 +101,11 @@ public class MainZhiweiAdapter extends RecyclerView.Adapter<MainZhiweiAdapter.Im
 
         public ImgViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            location = (TextView) view.findViewById(R.id.location);
-            money = (TextView) view.findViewById(R.id.money);
-            time = (TextView) view.findViewById(R.id.time);
-            next = (TextView) view.findViewById(R.id.next);
+            title = view.findViewById(R.id.title);
+            location = view.findViewById(R.id.location);
+            money = view.findViewById(R.id.money);
+            time = view.findViewById(R.id.time);
+            next = view.findViewById(R.id.next);
 
         }
     }

@@ -76,11 +76,11 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.ImgVie
         public TextView next;
         public ImgViewHolder(View view){
             super(view);
-            this.title=(TextView) view.findViewById(R.id.title);
-            this.location=(TextView) view.findViewById(R.id.location);
-            this.money=(TextView)view.findViewById(R.id.money);
-            this.time=(TextView)view.findViewById(R.id.time);
-            this.next=(TextView)view.findViewById(R.id.next);
+            this.title=view.findViewById(R.id.title);
+            this.location=view.findViewById(R.id.location);
+            this.money=view.findViewById(R.id.money);
+            this.time=view.findViewById(R.id.time);
+            this.next=view.findViewById(R.id.next);
         }
     }
     public interface OnItemClickListener {

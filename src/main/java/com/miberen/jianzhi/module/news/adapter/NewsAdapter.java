@@ -73,8 +73,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
         public NewsViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            time = (TextView) view.findViewById(R.id.time);
+            title = view.findViewById(R.id.title);
+            time = view.findViewById(R.id.time);
         }
     }
 }
