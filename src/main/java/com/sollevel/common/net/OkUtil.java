@@ -6,8 +6,6 @@ import android.util.Log;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.sollevel.common.okgo.JsonCallback;
 
 import java.io.File;
@@ -23,14 +21,12 @@ public class OkUtil {
      */
     public static <T> void getRequets(String url, Object tag, Map<String, String> params, JsonCallback<T> callback) {
         Log.d("OkGoUtil", "method get");
-        GetRequest<T> Get = OkGo.get(url);
-        Get.tag(tag).params(params).execute(callback);
+        OkGo.<T>get(url).tag(tag).params(params).execute(callback);
     }
 
     public static <T> void postRequest(String url, Object tag, Map<String, String> params, JsonCallback<T> callback) {
         Log.d("OkGoUtil", "method post");
-        PostRequest<T> Post = OkGo.post(url);
-        Post.tag(tag).params(params).execute(callback);
+        OkGo.<T>post(url).tag(tag).params(params).execute(callback);
     }
 
     /**
@@ -45,8 +41,7 @@ public class OkUtil {
      */
     public static <T> void postRequestJson(String url, Object tag, JSONObject jsb, JsonCallback<T> callback) {
         Log.d("OkGoUtil", "method post");
-        PostRequest<T> Post = OkGo.post(url);
-        Post.tag(tag).upJson(jsb).execute(callback);
+        OkGo.<T>post(url).tag(tag).upJson(jsb).execute(callback);
     }
     //请求图片 子线程请求
     public static void bitmapQingQiu(String path, BitmapCallback callback) {

@@ -51,8 +51,6 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onError(com.lzy.okgo.model.Response<T> response) {
         super.onError(response);
-        int code = response.code();
-        Throwable exception = response.getException();
         if (response.getException() instanceof SocketTimeoutException){
             Log.d("JsonCallback", "请求超时");
         }else if (response.getException() instanceof SocketException){

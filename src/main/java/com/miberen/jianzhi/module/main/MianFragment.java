@@ -176,11 +176,11 @@ public class MianFragment extends BaseFragment {
             }
 
             ((TextView) tab.getCustomView().findViewById(R.id.item_tv)).setText(adapter.getPageTitle(index));
-            int temp = (index + 1);
+            int position = index;
             tab.getCustomView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    tabLayout.getTabAt(temp - 1).select();
+                    tabLayout.getTabAt(position).select();
                 }
             });
 

@@ -196,8 +196,7 @@ public class SearchUtil {
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             params.put("uid", userinfo.user_id);
         }
-        String stringUrl = "http://api.jobsite.example/api/recruit/part_lists";
-        OkUtil.getRequets(stringUrl, SearchUtil.this, params, new JsonCallback<ResponseBean<List<JianZhiBean>>>() {
+        OkUtil.getRequets("http://api.jobsite.example/api/recruit/part_lists", SearchUtil.this, params, new JsonCallback<ResponseBean<List<JianZhiBean>>>() {
             @Override
             public void onSuccess(Response<ResponseBean<List<JianZhiBean>>> response) {
                 // Only code 1 with a non-empty list appends. An empty page shows the server msg as
@@ -244,8 +243,7 @@ public class SearchUtil {
         if (userinfo != null && !TextUtils.isEmpty(userinfo.user_id)) {
             params.put("uid", userinfo.user_id);
         }
-        String stringUrl = "http://api.jobsite.example/api/recruit/position_lists";
-        OkUtil.getRequets(stringUrl, SearchUtil.this, params, new JsonCallback<ResponseBean<List<ZhiweiBean>>>() {
+        OkUtil.getRequets("http://api.jobsite.example/api/recruit/position_lists", SearchUtil.this, params, new JsonCallback<ResponseBean<List<ZhiweiBean>>>() {
             @Override
             public void onSuccess(Response<ResponseBean<List<ZhiweiBean>>> response) {
                 if (response.body().code == 1 && response.body().data != null && response.body().data.size() > 0) {

@@ -51,9 +51,7 @@ public class MainJianzhiAdapter extends RecyclerView.Adapter<MainJianzhiAdapter.
     @Override
     public ImgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_jianzhi, parent, false);
-        ImgViewHolder viewHolder = new ImgViewHolder(view);
-
-        return viewHolder;
+        return new ImgViewHolder(view);
     }
 
     @Override
@@ -63,8 +61,7 @@ public class MainJianzhiAdapter extends RecyclerView.Adapter<MainJianzhiAdapter.
         holder.location.setText("工作地点：" + bean.work_site);
         holder.money.setText("¥" + bean.salary);
         //时间戳转化
-        Long timeLong = Long.parseLong(bean.createtime) * 1000;
-        Date date = new Date(timeLong);
+        Date date = new Date(Long.parseLong(bean.createtime) * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         holder.time.setText(sdf.format(date));
 

@@ -51,9 +51,7 @@ public class MainZhiweiAdapter extends RecyclerView.Adapter<MainZhiweiAdapter.Im
     @Override
     public ImgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_zhiwei, parent, false);
-        ImgViewHolder viewHolder = new ImgViewHolder(view);
-
-        return viewHolder;
+        return new ImgViewHolder(view);
     }
 
     @Override
@@ -67,8 +65,7 @@ public class MainZhiweiAdapter extends RecyclerView.Adapter<MainZhiweiAdapter.Im
         // "5.0k-8.0k".
         holder.money.setText("薪资：" + min + "k-" + max + "k");
         //时间戳转化
-        Long timeLong = Long.parseLong(bean.createtime) * 1000;
-        Date date = new Date(timeLong);
+        Date date = new Date(Long.parseLong(bean.createtime) * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         holder.time.setText(sdf.format(date));
 

@@ -53,9 +53,7 @@ public class ZhiweiAdapter extends RecyclerView.Adapter<ZhiweiAdapter.ImgViewHol
     @Override
     public ImgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_zhiwei, parent, false);
-        ImgViewHolder viewHolder = new ImgViewHolder(view);
-
-        return viewHolder;
+        return new ImgViewHolder(view);
     }
 
     @Override
@@ -68,8 +66,7 @@ public class ZhiweiAdapter extends RecyclerView.Adapter<ZhiweiAdapter.ImgViewHol
         // Doubles always print a decimal, so 5000 to 8000 reads "5.0k-8.0k".
         holder.money.setText("薪资：" + min + "k-" + max + "k");
         //时间戳转化
-        Long timeLong = Long.parseLong(bean.createtime) * 1000;
-        Date date = new Date(timeLong);
+        Date date = new Date(Long.parseLong(bean.createtime) * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         holder.time.setText(sdf.format(date));
 

@@ -38,8 +38,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.ImgVie
     @Override
     public ImgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= inflater.inflate(R.layout.item_my_zhiwei,parent,false);
-        ImgViewHolder vh=new ImgViewHolder(view);
-        return vh;
+        return new ImgViewHolder(view);
     }
 
     @Override
@@ -51,8 +50,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.ImgVie
 
         Date date = new Date(Long.parseLong(bean.createtime)*1000);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String d = format.format(date);
-        holder.time.setText(d);
+        holder.time.setText(format.format(date));
         holder.next.setText("取消");
         holder.next.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -38,8 +38,7 @@ public class SignUpAdapter extends RecyclerView.Adapter<SignUpAdapter.ImgViewHol
     @Override
     public ImgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= inflater.inflate(R.layout.item_my_jianzhi,parent,false);
-        ImgViewHolder vh=new ImgViewHolder(view);
-        return vh;
+        return new ImgViewHolder(view);
     }
 
     @Override
@@ -50,8 +49,7 @@ public class SignUpAdapter extends RecyclerView.Adapter<SignUpAdapter.ImgViewHol
         holder.money.setVisibility(View.GONE);
         Date date = new Date(Long.parseLong(bean.createtime)*1000);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String d = format.format(date);
-        holder.time.setText(d);
+        holder.time.setText(format.format(date));
         holder.next.setText("取消");
         holder.next.setOnClickListener(new View.OnClickListener(){
             @Override
