@@ -116,11 +116,11 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
                     try {
                         if (View.class.isAssignableFrom(field.getType())) {
                             field.setAccessible(true);
-                            String s = field.getName();
-                            Class<?> aClass = Class.forName(BaseActivity.this.getPackageName() + ".R$id");
-                            Field declaredField = aClass.getField(s);
-                            int i = declaredField.getInt(null);
-                            field.set(BaseActivity.this, findViewById(i));
+                            String name = field.getName();
+                            Class<?> idClass = Class.forName(BaseActivity.this.getPackageName() + ".R$id");
+                            Field idField = idClass.getField(name);
+                            int id = idField.getInt(null);
+                            field.set(BaseActivity.this, findViewById(id));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

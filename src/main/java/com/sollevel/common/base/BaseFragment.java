@@ -97,11 +97,11 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
                     try {
                         if (View.class.isAssignableFrom(field.getType())) {
                             field.setAccessible(true);
-                            String s = field.getName();
-                            Class<?> aClass = Class.forName(mActivity.getPackageName() + ".R$id");
-                            Field declaredField = aClass.getField(s);
-                            int i = declaredField.getInt(null);
-                            field.set(BaseFragment.this, rootView.findViewById(i));
+                            String name = field.getName();
+                            Class<?> idClass = Class.forName(mActivity.getPackageName() + ".R$id");
+                            Field idField = idClass.getField(name);
+                            int id = idField.getInt(null);
+                            field.set(BaseFragment.this, rootView.findViewById(id));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

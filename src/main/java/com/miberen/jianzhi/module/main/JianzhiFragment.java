@@ -57,7 +57,7 @@ public class JianzhiFragment extends BaseFragment implements OnRefreshLoadMoreLi
     }
 
     @Override
-    protected void initView(View view, ViewGroup viewId, Bundle savedInstanceState) {
+    protected void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         find_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,8 +116,8 @@ public class MianFragment extends BaseFragment {
     }
 
 
-    private void initBanner(List<BannerBean> uri) {
-        if (uri.size() == 0) return;
+    private void initBanner(List<BannerBean> banners) {
+        if (banners.size() == 0) return;
         //设置指示器样式及位置
         banner.setBannerStyle(1);
         banner.setIndicatorGravity(6);
@@ -138,7 +138,7 @@ public class MianFragment extends BaseFragment {
             }
         });
 
-        banner.setImages(uri);
+        banner.setImages(banners);
         banner.setDelayTime(5000);
         banner.start();
 

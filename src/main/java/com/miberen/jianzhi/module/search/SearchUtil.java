@@ -44,8 +44,8 @@ public class SearchUtil {
      * The context is static and replaced on every call. post() launches with whichever context was
      * passed last.
      */
-    public static SearchUtil getInstance(Context context1) {
-        context = context1;
+    public static SearchUtil getInstance(Context context) {
+        SearchUtil.context = context;
         return searchUtil;
     }
 
@@ -101,21 +101,21 @@ public class SearchUtil {
         });
         build.setSearchListener(new BaseSearchActivity.OnSearchListener() {
             @Override
-            public void onSerrch(String search1) {
+            public void onSerrch(String search) {
                 // The term is stored so later refresh and load-more reuse it. Before the first
                 // search it is null and null is sent as the name.
-                searchUtil.search = search1;
+                searchUtil.search = search;
                 dataZW.clear();
                 dataJZ.clear();
                 page = 0;
                 switch (type) {
                     case ZHIWEI:
                         adapterZW.setData(dataZW);
-                        getZHIWEI(0, city, search1);
+                        getZHIWEI(0, city, search);
                         break;
                     case JIANZHI:
                         adapterJZ.setData(dataJZ);
-                        getJIANZHI(0, city, search1);
+                        getJIANZHI(0, city, search);
                         break;
 
                 }
