@@ -49,7 +49,7 @@ public class WebActivity extends BaseActivity {
 
     private void toUrl(String url){
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webview,new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webview,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()// 使用默认进度条
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .createAgentWeb()
