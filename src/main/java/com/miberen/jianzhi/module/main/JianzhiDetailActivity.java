@@ -216,8 +216,7 @@ public class JianzhiDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(bean.Contacts) && !TextUtils.isEmpty(bean.tel))
                         contacts = "\n联系人：" + bean.Contacts + "\n联系电话：" + bean.tel;
 
-                    Date date2 = new Date(Long.parseLong(bean.end_time) * 1000L);
-                    String endTime = simpleDateFormat.format(date2);
+                    String endTime = simpleDateFormat.format(new Date(Long.parseLong(bean.end_time) * 1000L));
                     basic_info.setText("工作性质：" + bean.worktype
                             + "\n结算方式：" + settlement
                             + "\n招聘人数：" + bean.number
