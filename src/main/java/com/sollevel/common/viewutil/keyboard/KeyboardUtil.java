@@ -1,9 +1,9 @@
 package com.sollevel.common.viewutil.keyboard;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import com.sollevel.common.commonutils.KeyBordUtil;
 
 public class KeyboardUtil {
 
@@ -15,7 +15,6 @@ public class KeyboardUtil {
         if (view == null) {
             view = activity.getWindow().getDecorView();
         }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        KeyBordUtil.hideSoftKeyboard(view);
     }
 }
